@@ -1,0 +1,5 @@
+package com.valralin.gunsimulator;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,223 @@
+package com.valralin.gunsimulator;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.hardware.Camera;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.view.GestureDetector;
+import android.view.GestureDetector.SimpleOnGestureListener;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
+import android.widget.Button;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Gun screen: tapping btn3 fires (animation on btn, shot sound, half-second vibration). A left
+ * swipe on btn1 reloads (animation on btnL, reload sound from mpR).
+ */
+public class MainActivity extends Activity {
+
+	Handler handler;
+	Button btn, btn1, btn3, btnL, btnB, btnG;
+	AnimationDrawable rocketAnimation, loading;
+	Camera.Parameters params;
+	boolean isFlashOn = false;
+	Camera camera = null;
+	/**
+	 * A fling reloads only if it moves left by more than 60 px and its horizontal speed exceeds
+	 * 100 px/s.
+	 */
+	private static final int SWIPE_MIN_DISTANCE = 60;
+	private static final int SWIPE_THRESHOLD_VELOCITY = 100;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+
+		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		// One reload player is shared by every swipe, so pause and start act on the same playback.
+		mpR = MediaPlayer.create(this, R.raw.reload_sound_pistol);
+		btn = (Button) findViewById(R.id.button1);
+		btn1 = (Button) findViewById(R.id.button4);
+		btn3 = (Button) findViewById(R.id.button3);
+		btnL = (Button) findViewById(R.id.button5);
+		btnB = (Button) findViewById(R.id.button6);
+		btn3.setBackgroundColor(Color.TRANSPARENT);
+		btn1.setBackgroundColor(Color.TRANSPARENT);
+
+		btn3.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				btn.setBackgroundResource(R.drawable.animation);
+				// The cast requires R.drawable.animation to be an animation list, or every tap
+				// throws.
+				rocketAnimation = (AnimationDrawable) btn.getBackground();
+				playsound();
+				btnL.setVisibility(View.INVISIBLE);
+
+				// Stop the animation
+				if (rocketAnimation.isRunning()) {
+					// start() ignores an animation that is already running, so stopping it first
+					// makes every shot replay from the first frame.
+					rocketAnimation.stop();
+				}
+				// Start the animation
+				rocketAnimation.start();
+
+				vibrator.vibrate(500);
+				playsound();
+			}
+		});
+
+		// -----------------------gestures
+
+		btn1.setBackgroundColor(Color.TRANSPARENT);
+		btn1.setOnTouchListener(new OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				// btn1 is a clickable Button, so it still gets the gesture's later events even
+				// when the detector declines the DOWN event.
+				return detector.onTouchEvent(event);
+			}
+		});
+
+		// ----------Back Button
+
+		btnB.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent myintent = new Intent(getApplicationContext(),
+						MainScreen.class);
+				startActivity(myintent);
+				finish();
+			}
+		});
+
+		 interstitial=new InterstitialAd(this);
+		 interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		 AdView mAdView = (AdView) findViewById(R.id.adView);
+		 AdRequest adRequest = new
+		 AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+		 .addTestDevice("").build();
+		 mAdView.loadAd(adRequest);
+		 interstitial.loadAd(adRequest);
+
+		// --------------FUll Screen AD
+
+		interstitial.setAdListener(new AdListener() {
+			@Override
+			public void onAdLoaded() {
+			}
+		});
+
+	}
+
+	// ---------- SOund start
+	public void playsound() {
+
+		// Each shot gets its own player, so rapid taps overlap instead of cutting each other off.
+		// The completion listener frees each player after its sound ends.
+		MediaPlayer mp = new MediaPlayer();
+		mp = MediaPlayer.create(MainActivity.this, R.raw.shootsoundnew);
+
+		mp.setOnCompletionListener(new OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mPlayer) {
+				mPlayer.reset();
+				mPlayer.release();
+			}
+		});
+		mp.start();
+
+	}
+
+	// ----------------- Only Back Button
+
+	MediaPlayer mpR;
+	Vibrator vibrator;
+	private InterstitialAd interstitial;
+
+	@Override
+	public void onBackPressed() {
+		vibrator.cancel();
+
+		super.onBackPressed();
+	}
+
+	// -------------------Gestures
+	private final GestureDetector detector = new GestureDetector(
+			new SwipeGestureDetector());
+
+	// Swipe gestures
+	private class SwipeGestureDetector extends SimpleOnGestureListener {
+
+		// Swipe Left
+		@Override
+		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+				float velocityY) {
+			try {
+				// For example, a fling from x=300 to x=220 covers 80 px leftward and reloads if it
+				// is fast enough. A rightward or shorter fling pauses the reload sound instead.
+				if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE
+						&& Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
+
+					btnL.setBackgroundResource(R.drawable.loading);
+					loading = (AnimationDrawable) btnL.getBackground();
+					btnL.setVisibility(View.VISIBLE);
+
+					// Stop the animation
+					if (loading.isRunning()) {
+						loading.stop();
+					}
+					// Start the animation
+					loading.start();
+
+					mpR.start();
+					// This stops any shot vibration that is still running.
+					vibrator.cancel();
+
+				} else {
+					mpR.pause();
+					return true;
+				}
+
+			} catch (Exception e) {
+				// Any exception is printed, and the fling is reported as not handled.
+				e.printStackTrace();
+			}
+			return false;
+		}
+	}
+
+	private void displayinterstitial() {
+		if(interstitial.isLoaded()){
+		interstitial.show();}
+	}
+
+	@Override
+	protected void onStart() {
+		// onCreate has already created and requested the interstitial. It shows only after loading
+		// completes, so usually not on the first start.
+		displayinterstitial();
+		super.onStart();
+	}
+
+}

@@ -1,0 +1,195 @@
+package com.valralin.gunsimulator;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.view.GestureDetector;
+import android.view.GestureDetector.SimpleOnGestureListener;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
+import android.widget.Button;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Sniper screen: a tap on btn3 fires (snipper_shotting on btn, shot sound, 500 ms vibration). A
+ * left swipe on btn1 reloads with s_loading on btnL and the sniperload sound.
+ */
+public class Snipper extends Activity {
+
+	Button btn, btn1, btn3, btnL, btnB, btnG;
+	AnimationDrawable rocketAnimation, loading;
+	Vibrator vibrator;
+	/**
+	 * Swipe thresholds: more than 60 px leftward and more than 100 px/s horizontal speed.
+	 */
+	private static final int SWIPE_MIN_DISTANCE = 60;
+	private static final int SWIPE_THRESHOLD_VELOCITY = 100;
+	MediaPlayer mpR;
+	private InterstitialAd interstitial;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.snipper_main);
+
+		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+		btn = (Button) findViewById(R.id.button1);
+		btn1 = (Button) findViewById(R.id.button4);
+		btn3 = (Button) findViewById(R.id.button3);
+		btnL = (Button) findViewById(R.id.button5);
+		btnB = (Button) findViewById(R.id.button6);
+
+		// One reload player lives as long as the screen, so pausing and restarting act on the same
+		// sound.
+		mpR = MediaPlayer.create(this, R.raw.sniperload);
+
+		btn3.setBackgroundColor(Color.TRANSPARENT);
+		btn1.setBackgroundColor(Color.TRANSPARENT);
+		btnB.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent myintent = new Intent(getApplicationContext(),
+						MainScreen.class);
+				startActivity(myintent);
+				// Finishing this screen means the system Back key will not come back to it.
+				finish();
+			}
+		});
+
+		btn3.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				btn.setBackgroundResource(R.drawable.snipper_shotting);
+				// The cast requires R.drawable.snipper_shotting to be an animation list, or each
+				// tap throws.
+				rocketAnimation = (AnimationDrawable) btn.getBackground();
+				playsound();
+				btnL.setVisibility(View.INVISIBLE);
+
+				// Stop the animation
+				if (rocketAnimation.isRunning()) {
+					rocketAnimation.stop();
+				}
+				// Start the animation
+				rocketAnimation.start();
+
+				vibrator.vibrate(500);
+				playsound();
+			}
+		});
+		
+		interstitial=new InterstitialAd(this);
+		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("").build();
+		mAdView.loadAd(adRequest);
+		interstitial.loadAd(adRequest);
+
+		interstitial.setAdListener(new AdListener() {
+			@Override
+			public void onAdLoaded() {
+			}
+		});
+
+
+		btn1.setBackgroundColor(Color.TRANSPARENT);
+		btn1.setOnTouchListener(new OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				// btn1 forwards every touch to the swipe detector. As a clickable Button it still
+				// receives the rest of a gesture.
+				return detector.onTouchEvent(event);
+			}
+		});
+
+	}
+
+	// ---------- SOund start
+		public void playsound() {
+
+			// Each shot has its own player so repeated taps overlap. Each player is released when
+			// its sound completes.
+			MediaPlayer mp = new MediaPlayer();
+			mp = MediaPlayer.create(Snipper.this, R.raw.snipershoot_sound);
+
+			mp.setOnCompletionListener(new OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mPlayer) {
+					mPlayer.reset();
+					mPlayer.release();
+				}
+			});
+			mp.start();
+
+		}
+		@Override
+		protected void onStart() {
+			// The interstitial was created in onCreate and shows only once loaded, so the first
+			// start normally shows none.
+			displayinterstitial();
+			super.onStart();
+		}
+
+		// -------------------Gestures
+			private final GestureDetector detector = new GestureDetector(
+					new SwipeGestureDetector());
+
+			// Swipe gestures
+			private class SwipeGestureDetector extends SimpleOnGestureListener {
+
+				// Swipe Left
+				@Override
+				public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+						float velocityY) {
+					try {
+						// For example, x=400 to x=320 is 80 px leftward and reloads at sufficient
+						// speed. Anything else pauses the reload sound.
+						if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE
+								&& Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
+
+							btnL.setBackgroundResource(R.drawable.s_loading);
+							loading = (AnimationDrawable) btnL.getBackground();
+							btnL.setVisibility(View.VISIBLE);
+
+							// Stop the animation
+							if (loading.isRunning()) {
+								loading.stop();
+							}
+							// Start the animation
+							loading.start();
+
+							mpR.start();
+
+						} else {
+
+							mpR.pause();
+							return true;
+
+						}
+
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					return false;
+				}
+			}
+			private void displayinterstitial() {
+				if(interstitial.isLoaded()){
+				interstitial.show();}
+			}
+}
