@@ -156,7 +156,7 @@ public class GunSimulatorTest {
 		assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
 
-		menu.pause().stop().restart().start();
+		menu.pause().stop().restart();
 		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
 	}
 }
