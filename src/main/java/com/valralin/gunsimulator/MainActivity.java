@@ -81,7 +81,6 @@ public class MainActivity extends Activity {
 				rocketAnimation.start();
 
 				vibrator.vibrate(500);
-				playsound();
 			}
 		});
 
@@ -106,6 +105,7 @@ public class MainActivity extends Activity {
 			public void onClick(View v) {
 				Intent myintent = new Intent(getApplicationContext(),
 						MainScreen.class);
+				myintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(myintent);
 				finish();
 			}
@@ -135,8 +135,7 @@ public class MainActivity extends Activity {
 
 		// Each shot gets its own player, so rapid taps overlap instead of cutting each other off.
 		// The completion listener frees each player after its sound ends.
-		MediaPlayer mp = new MediaPlayer();
-		mp = MediaPlayer.create(MainActivity.this, R.raw.shootsoundnew);
+		MediaPlayer mp = MediaPlayer.create(MainActivity.this, R.raw.shootsoundnew);
 
 		mp.setOnCompletionListener(new OnCompletionListener() {
 			@Override
@@ -160,6 +159,12 @@ public class MainActivity extends Activity {
 		vibrator.cancel();
 
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mpR.release();
+		super.onDestroy();
 	}
 
 	// -------------------Gestures

@@ -76,7 +76,6 @@ public class Shotgun extends Activity {
 				rocketAnimation.start();
 
 				vibrator.vibrate(500);
-				playsound();
 			}
 		});
 		
@@ -102,6 +101,7 @@ public class Shotgun extends Activity {
 			public void onClick(View v) {
 				Intent myintent = new Intent(getApplicationContext(),
 						MainScreen.class);
+				myintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(myintent);
 				// Finishing here keeps the system Back key from returning to this screen
 				// afterwards.
@@ -128,8 +128,7 @@ public class Shotgun extends Activity {
 
 			// A fresh player per shot lets sounds overlap, and the completion listener releases it
 			// after playback.
-			MediaPlayer mp = new MediaPlayer();
-			mp = MediaPlayer.create(Shotgun.this, R.raw.shootsoundnew);
+			MediaPlayer mp = MediaPlayer.create(Shotgun.this, R.raw.shootsoundnew);
 
 			mp.setOnCompletionListener(new OnCompletionListener() {
 				@Override
@@ -144,6 +143,11 @@ public class Shotgun extends Activity {
 		@Override
 		protected void onStart() {displayinterstitial();
 			super.onStart();
+		}
+		@Override
+		protected void onDestroy() {
+			mpR.release();
+			super.onDestroy();
 		}
 	// -------------------Gestures
 		private final GestureDetector detector = new GestureDetector(

@@ -62,6 +62,7 @@ public class Snipper extends Activity {
 			public void onClick(View v) {
 				Intent myintent = new Intent(getApplicationContext(),
 						MainScreen.class);
+				myintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(myintent);
 				// Finishing this screen means the system Back key will not come back to it.
 				finish();
@@ -88,7 +89,6 @@ public class Snipper extends Activity {
 				rocketAnimation.start();
 
 				vibrator.vibrate(500);
-				playsound();
 			}
 		});
 		
@@ -124,8 +124,7 @@ public class Snipper extends Activity {
 
 			// Each shot has its own player so repeated taps overlap. Each player is released when
 			// its sound completes.
-			MediaPlayer mp = new MediaPlayer();
-			mp = MediaPlayer.create(Snipper.this, R.raw.snipershoot_sound);
+			MediaPlayer mp = MediaPlayer.create(Snipper.this, R.raw.snipershoot_sound);
 
 			mp.setOnCompletionListener(new OnCompletionListener() {
 				@Override
@@ -143,6 +142,11 @@ public class Snipper extends Activity {
 			// start normally shows none.
 			displayinterstitial();
 			super.onStart();
+		}
+		@Override
+		protected void onDestroy() {
+			mpR.release();
+			super.onDestroy();
 		}
 
 		// -------------------Gestures

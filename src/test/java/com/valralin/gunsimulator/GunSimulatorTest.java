@@ -89,6 +89,7 @@ public class GunSimulatorTest {
 		gun.findViewById(R.id.button3).performClick();
 		assertAnimation(shot, gun.findViewById(R.id.button1));
 		assertEquals(State.STARTED, player(shotSound).getState());
+		assertEquals(1, players.stream().filter(player -> player.getSourceResId() == shotSound).count());
 		assertTrue(vibrator.isVibrating());
 		assertEquals(500, vibrator.getMilliseconds());
 		assertEquals(View.INVISIBLE, reloadView.getVisibility());
