@@ -51,11 +51,11 @@ public class MainActivity extends Activity {
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		// One reload player is shared by every swipe, so pause and start act on the same playback.
 		mpR = MediaPlayer.create(this, R.raw.reload_sound_pistol);
-		btn = (Button) findViewById(R.id.button1);
-		btn1 = (Button) findViewById(R.id.button4);
-		btn3 = (Button) findViewById(R.id.button3);
-		btnL = (Button) findViewById(R.id.button5);
-		btnB = (Button) findViewById(R.id.button6);
+		btn = findViewById(R.id.button1);
+		btn1 = findViewById(R.id.button4);
+		btn3 = findViewById(R.id.button3);
+		btnL = findViewById(R.id.button5);
+		btnB = findViewById(R.id.button6);
 		btn3.setBackgroundColor(Color.TRANSPARENT);
 		btn1.setBackgroundColor(Color.TRANSPARENT);
 
@@ -113,7 +113,7 @@ public class MainActivity extends Activity {
 
 		 interstitial=new InterstitialAd(this);
 		 interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		 AdView mAdView = (AdView) findViewById(R.id.adView);
+		 AdView mAdView = findViewById(R.id.adView);
 		 AdRequest adRequest = new
 		 AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 		 .addTestDevice("").build();

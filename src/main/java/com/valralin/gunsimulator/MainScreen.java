@@ -25,9 +25,9 @@ public class MainScreen extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_screen);
 
-		Button btnG = (Button) findViewById(R.id.button1);
-		Button btnSN = (Button) findViewById(R.id.button2);
-		Button btnSHT = (Button) findViewById(R.id.button3);
+		Button btnG = findViewById(R.id.button1);
+		Button btnSN = findViewById(R.id.button2);
+		Button btnSHT = findViewById(R.id.button3);
 
 		btnG.setBackgroundColor(Color.TRANSPARENT);
 		btnSN.setBackgroundColor(Color.TRANSPARENT);
@@ -70,7 +70,7 @@ public class MainScreen extends Activity {
 		// and is usually not ready when onStart first runs.
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 				.addTestDevice("").build();

@@ -45,11 +45,11 @@ public class Shotgun extends Activity {
 		setContentView(R.layout.shotgun_main);
 
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-		btn = (Button) findViewById(R.id.button1);
-		btn1 = (Button) findViewById(R.id.button4);
-		btn3 = (Button) findViewById(R.id.button3);
-		btnL = (Button) findViewById(R.id.button5);
-		btnB = (Button) findViewById(R.id.button6);
+		btn = findViewById(R.id.button1);
+		btn1 = findViewById(R.id.button4);
+		btn3 = findViewById(R.id.button3);
+		btnL = findViewById(R.id.button5);
+		btnB = findViewById(R.id.button6);
 
 		btn3.setBackgroundColor(Color.TRANSPARENT);
 		btn1.setBackgroundColor(Color.TRANSPARENT);
@@ -82,7 +82,7 @@ public class Shotgun extends Activity {
 		
 		interstitial=new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("").build();
 		mAdView.loadAd(adRequest);
 		interstitial.loadAd(adRequest);

@@ -44,11 +44,11 @@ public class Snipper extends Activity {
 		setContentView(R.layout.snipper_main);
 
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-		btn = (Button) findViewById(R.id.button1);
-		btn1 = (Button) findViewById(R.id.button4);
-		btn3 = (Button) findViewById(R.id.button3);
-		btnL = (Button) findViewById(R.id.button5);
-		btnB = (Button) findViewById(R.id.button6);
+		btn = findViewById(R.id.button1);
+		btn1 = findViewById(R.id.button4);
+		btn3 = findViewById(R.id.button3);
+		btnL = findViewById(R.id.button5);
+		btnB = findViewById(R.id.button6);
 
 		// One reload player lives as long as the screen, so pausing and restarting act on the same
 		// sound.
@@ -94,7 +94,7 @@ public class Snipper extends Activity {
 		
 		interstitial=new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("").build();
 		mAdView.loadAd(adRequest);
 		interstitial.loadAd(adRequest);
