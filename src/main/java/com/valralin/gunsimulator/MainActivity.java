@@ -32,7 +32,7 @@ public class MainActivity extends Activity {
 
 	Handler handler;
 	Button btn, btn1, btn3, btnL, btnB, btnG;
-	AnimationDrawable rocketAnimation, loading;
+	AnimationDrawable shotAnimation, loading;
 	Camera.Parameters params;
 	boolean isFlashOn = false;
 	Camera camera = null;
@@ -67,18 +67,18 @@ public class MainActivity extends Activity {
 				btn.setBackgroundResource(R.drawable.animation);
 				// The cast requires R.drawable.animation to be an animation list, or every tap
 				// throws.
-				rocketAnimation = (AnimationDrawable) btn.getBackground();
+				shotAnimation = (AnimationDrawable) btn.getBackground();
 				playsound();
 				btnL.setVisibility(View.INVISIBLE);
 
 				// Stop the animation
-				if (rocketAnimation.isRunning()) {
+				if (shotAnimation.isRunning()) {
 					// start() ignores an animation that is already running, so stopping it first
 					// makes every shot replay from the first frame.
-					rocketAnimation.stop();
+					shotAnimation.stop();
 				}
 				// Start the animation
-				rocketAnimation.start();
+				shotAnimation.start();
 
 				vibrator.vibrate(500);
 			}

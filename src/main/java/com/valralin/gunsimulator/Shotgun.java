@@ -29,7 +29,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class Shotgun extends Activity {
 
 	Button btn, btn1, btn3, btnL, btnB, btnG;
-	AnimationDrawable rocketAnimation, loading;
+	AnimationDrawable shotAnimation, loading;
 	/**
 	 * A reload needs a leftward fling longer than 60 px and faster than 100 px/s horizontally.
 	 */
@@ -64,16 +64,16 @@ public class Shotgun extends Activity {
 
 				btn.setBackgroundResource(R.drawable.short_ani);
 				// The cast requires R.drawable.short_ani to be an animation list.
-				rocketAnimation = (AnimationDrawable) btn.getBackground();
+				shotAnimation = (AnimationDrawable) btn.getBackground();
 				playsound();
 				btnL.setVisibility(View.INVISIBLE);
 
 				// Stop the animation
-				if (rocketAnimation.isRunning()) {
-					rocketAnimation.stop();
+				if (shotAnimation.isRunning()) {
+					shotAnimation.stop();
 				}
 				// Start the animation
-				rocketAnimation.start();
+				shotAnimation.start();
 
 				vibrator.vibrate(500);
 			}

@@ -29,7 +29,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class Snipper extends Activity {
 
 	Button btn, btn1, btn3, btnL, btnB, btnG;
-	AnimationDrawable rocketAnimation, loading;
+	AnimationDrawable shotAnimation, loading;
 	Vibrator vibrator;
 	/**
 	 * Swipe thresholds: more than 60 px leftward and more than 100 px/s horizontal speed.
@@ -77,16 +77,16 @@ public class Snipper extends Activity {
 				btn.setBackgroundResource(R.drawable.snipper_shotting);
 				// The cast requires R.drawable.snipper_shotting to be an animation list, or each
 				// tap throws.
-				rocketAnimation = (AnimationDrawable) btn.getBackground();
+				shotAnimation = (AnimationDrawable) btn.getBackground();
 				playsound();
 				btnL.setVisibility(View.INVISIBLE);
 
 				// Stop the animation
-				if (rocketAnimation.isRunning()) {
-					rocketAnimation.stop();
+				if (shotAnimation.isRunning()) {
+					shotAnimation.stop();
 				}
 				// Start the animation
-				rocketAnimation.start();
+				shotAnimation.start();
 
 				vibrator.vibrate(500);
 			}
