@@ -25,13 +25,13 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Gun screen: tapping btn3 fires (animation on btn, shot sound, half-second vibration). A left
- * swipe on btn1 reloads (animation on btnL, reload sound from mpR).
+ * Gun screen: tapping btnFire fires (animation on btnGun, shot sound, half-second vibration). A
+ * left swipe on btnSwipe reloads (animation on btnL, reload sound from mpR).
  */
 public class MainActivity extends Activity {
 
 	Handler handler;
-	Button btn, btn1, btn3, btnL, btnB, btnG;
+	Button btnGun, btnSwipe, btnFire, btnL, btnB, btnG;
 	AnimationDrawable shotAnimation, loading;
 	Camera.Parameters params;
 	boolean isFlashOn = false;
@@ -51,23 +51,23 @@ public class MainActivity extends Activity {
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		// One reload player is shared by every swipe, so pause and start act on the same playback.
 		mpR = MediaPlayer.create(this, R.raw.reload_sound_pistol);
-		btn = findViewById(R.id.button1);
-		btn1 = findViewById(R.id.button4);
-		btn3 = findViewById(R.id.button3);
+		btnGun = findViewById(R.id.button1);
+		btnSwipe = findViewById(R.id.button4);
+		btnFire = findViewById(R.id.button3);
 		btnL = findViewById(R.id.button5);
 		btnB = findViewById(R.id.button6);
-		btn3.setBackgroundColor(Color.TRANSPARENT);
-		btn1.setBackgroundColor(Color.TRANSPARENT);
+		btnFire.setBackgroundColor(Color.TRANSPARENT);
+		btnSwipe.setBackgroundColor(Color.TRANSPARENT);
 
-		btn3.setOnClickListener(new OnClickListener() {
+		btnFire.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				btn.setBackgroundResource(R.drawable.animation);
+				btnGun.setBackgroundResource(R.drawable.animation);
 				// The cast requires R.drawable.animation to be an animation list, or every tap
 				// throws.
-				shotAnimation = (AnimationDrawable) btn.getBackground();
+				shotAnimation = (AnimationDrawable) btnGun.getBackground();
 				playsound();
 				btnL.setVisibility(View.INVISIBLE);
 
@@ -86,12 +86,12 @@ public class MainActivity extends Activity {
 
 		// -----------------------gestures
 
-		btn1.setBackgroundColor(Color.TRANSPARENT);
-		btn1.setOnTouchListener(new OnTouchListener() {
+		btnSwipe.setBackgroundColor(Color.TRANSPARENT);
+		btnSwipe.setOnTouchListener(new OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// btn1 is a clickable Button, so it still gets the gesture's later events even
+				// btnSwipe is a clickable Button, so it still gets the gesture's later events even
 				// when the detector declines the DOWN event.
 				return detector.onTouchEvent(event);
 			}

@@ -23,12 +23,12 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Shotgun screen: tapping btn3 fires (short_ani on btn, shot sound, 500 ms vibration). A left
- * swipe on btn1 plays the reload animation on btnL and the reload sound.
+ * Shotgun screen: tapping btnFire fires (short_ani on btnGun, shot sound, 500 ms vibration). A left
+ * swipe on btnSwipe plays the reload animation on btnL and the reload sound.
  */
 public class Shotgun extends Activity {
 
-	Button btn, btn1, btn3, btnL, btnB, btnG;
+	Button btnGun, btnSwipe, btnFire, btnL, btnB, btnG;
 	AnimationDrawable shotAnimation, loading;
 	/**
 	 * A reload needs a leftward fling longer than 60 px and faster than 100 px/s horizontally.
@@ -45,26 +45,26 @@ public class Shotgun extends Activity {
 		setContentView(R.layout.shotgun_main);
 
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-		btn = findViewById(R.id.button1);
-		btn1 = findViewById(R.id.button4);
-		btn3 = findViewById(R.id.button3);
+		btnGun = findViewById(R.id.button1);
+		btnSwipe = findViewById(R.id.button4);
+		btnFire = findViewById(R.id.button3);
 		btnL = findViewById(R.id.button5);
 		btnB = findViewById(R.id.button6);
 
-		btn3.setBackgroundColor(Color.TRANSPARENT);
-		btn1.setBackgroundColor(Color.TRANSPARENT);
+		btnFire.setBackgroundColor(Color.TRANSPARENT);
+		btnSwipe.setBackgroundColor(Color.TRANSPARENT);
 
 		// Loading sound
 		mpR = MediaPlayer.create(this, R.raw.short_gun_re);
 
-		btn3.setOnClickListener(new OnClickListener() {
+		btnFire.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				btn.setBackgroundResource(R.drawable.short_ani);
+				btnGun.setBackgroundResource(R.drawable.short_ani);
 				// The cast requires R.drawable.short_ani to be an animation list.
-				shotAnimation = (AnimationDrawable) btn.getBackground();
+				shotAnimation = (AnimationDrawable) btnGun.getBackground();
 				playsound();
 				btnL.setVisibility(View.INVISIBLE);
 
@@ -110,12 +110,12 @@ public class Shotgun extends Activity {
 		});
 
 		// ------------------------Gestures
-		btn1.setBackgroundColor(Color.TRANSPARENT);
-		btn1.setOnTouchListener(new OnTouchListener() {
+		btnSwipe.setBackgroundColor(Color.TRANSPARENT);
+		btnSwipe.setOnTouchListener(new OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Touches on btn1 reach only the swipe detector. It is a clickable Button, so
+				// Touches on btnSwipe reach only the swipe detector. It is a clickable Button, so
 				// later events of a gesture still arrive.
 				return detector.onTouchEvent(event);
 			}

@@ -23,12 +23,12 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Sniper screen: a tap on btn3 fires (snipper_shotting on btn, shot sound, 500 ms vibration). A
- * left swipe on btn1 reloads with s_loading on btnL and the sniperload sound.
+ * Sniper screen: a tap on btnFire fires (snipper_shotting on btnGun, shot sound, 500 ms vibration).
+ * A left swipe on btnSwipe reloads with s_loading on btnL and the sniperload sound.
  */
 public class Snipper extends Activity {
 
-	Button btn, btn1, btn3, btnL, btnB, btnG;
+	Button btnGun, btnSwipe, btnFire, btnL, btnB, btnG;
 	AnimationDrawable shotAnimation, loading;
 	Vibrator vibrator;
 	/**
@@ -44,9 +44,9 @@ public class Snipper extends Activity {
 		setContentView(R.layout.snipper_main);
 
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-		btn = findViewById(R.id.button1);
-		btn1 = findViewById(R.id.button4);
-		btn3 = findViewById(R.id.button3);
+		btnGun = findViewById(R.id.button1);
+		btnSwipe = findViewById(R.id.button4);
+		btnFire = findViewById(R.id.button3);
 		btnL = findViewById(R.id.button5);
 		btnB = findViewById(R.id.button6);
 
@@ -54,8 +54,8 @@ public class Snipper extends Activity {
 		// sound.
 		mpR = MediaPlayer.create(this, R.raw.sniperload);
 
-		btn3.setBackgroundColor(Color.TRANSPARENT);
-		btn1.setBackgroundColor(Color.TRANSPARENT);
+		btnFire.setBackgroundColor(Color.TRANSPARENT);
+		btnSwipe.setBackgroundColor(Color.TRANSPARENT);
 		btnB.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -69,15 +69,15 @@ public class Snipper extends Activity {
 			}
 		});
 
-		btn3.setOnClickListener(new OnClickListener() {
+		btnFire.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				btn.setBackgroundResource(R.drawable.snipper_shotting);
+				btnGun.setBackgroundResource(R.drawable.snipper_shotting);
 				// The cast requires R.drawable.snipper_shotting to be an animation list, or each
 				// tap throws.
-				shotAnimation = (AnimationDrawable) btn.getBackground();
+				shotAnimation = (AnimationDrawable) btnGun.getBackground();
 				playsound();
 				btnL.setVisibility(View.INVISIBLE);
 
@@ -106,12 +106,12 @@ public class Snipper extends Activity {
 		});
 
 
-		btn1.setBackgroundColor(Color.TRANSPARENT);
-		btn1.setOnTouchListener(new OnTouchListener() {
+		btnSwipe.setBackgroundColor(Color.TRANSPARENT);
+		btnSwipe.setOnTouchListener(new OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// btn1 forwards every touch to the swipe detector. As a clickable Button it still
+				// btnSwipe forwards every touch to the swipe detector. As a clickable Button it still
 				// receives the rest of a gesture.
 				return detector.onTouchEvent(event);
 			}
